@@ -1,0 +1,33 @@
+// Stand-in for the Flurry SDK's FlurryAgent (not served by any registry): keeps the API key that
+// init() was given, so that ads load only for a usable key. Logging and sessions go nowhere.
+package com.flurry.android;
+
+import android.content.Context;
+
+public final class FlurryAgent
+{
+    private static String apiKey = null;
+
+    public static void setLogEnabled(boolean enabled)
+    {
+    }
+
+    public static void init(Context context, String key)
+    {
+        apiKey = key;
+    }
+
+    /** True once init() was given a non-empty key. */
+    public static boolean hasApiKey()
+    {
+        return apiKey != null && !apiKey.isEmpty();
+    }
+
+    public static void onStartSession(Context context)
+    {
+    }
+
+    public static void onEndSession(Context context)
+    {
+    }
+}
