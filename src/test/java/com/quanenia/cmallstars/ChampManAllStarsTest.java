@@ -16,10 +16,12 @@ import com.elritia.phoenix.ads.AmazonProvider;
 import com.elritia.phoenix.ads.FlurryProvider;
 import com.elritia.phoenix.ads.ShadowAmazonProvider;
 import com.elritia.phoenix.ads.ShadowFlurryProvider;
+import com.flurry.android.FlurryAgent;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,12 @@ public class ChampManAllStarsTest
         Class<?> launcher = Class.forName(intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup();
         activity = controller.get();
+    }
+
+    @After
+    public void finish()
+    {
+        controller.pause().stop().destroy();
     }
 
     private static void runFor(long millis)
@@ -118,6 +126,22 @@ public class ChampManAllStarsTest
         runFor(500);
         assertTrue(flurry.hasInterstitialCached("a"));
         assertEquals("cached a", flurryCalls.get(3));
+    }
+
+    @Test
+    public void flurrySessionFromGameThreadEndsWithStop() throws Exception
+    {
+        FlurryProvider flurry = ShadowFlurryProvider.instances.get(0);
+        flurry.setAPIKey("key");
+        flurry.startSession();
+        Thread game = new Thread(() -> { flurry.update(activity); flurry.update(activity); });
+        game.start();
+        game.join();
+        runFor(50);
+        assertTrue(FlurryAgent.isSessionActive());
+        controller.pause().stop();
+        assertFalse(FlurryAgent.isSessionActive());
+        controller.start().resume();
     }
 
     @Test

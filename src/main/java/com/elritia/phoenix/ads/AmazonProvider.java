@@ -10,7 +10,7 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.InterstitialAd;
 import com.elritia.phoenix.DCCore;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Interstitial provider backed by the Amazon ads SDK, keyed by a numeric ad tag. Nothing can be
@@ -27,11 +27,11 @@ public class AmazonProvider extends Provider
 	private boolean sessionStarted = false;
 	private boolean keySent = false;
 	private boolean ready = false;
-	private HashMap<Long, CachedInterstitial> interstitials = null;
+	private ConcurrentHashMap<Long, CachedInterstitial> interstitials = null;
 
 	public AmazonProvider() 
 	{
-		interstitials = new HashMap<Long, CachedInterstitial>();
+		interstitials = new ConcurrentHashMap<Long, CachedInterstitial>();
 		nativeInit();	
 	}
 

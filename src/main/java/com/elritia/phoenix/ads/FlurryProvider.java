@@ -149,8 +149,9 @@ public class FlurryProvider extends Provider
     {
 		if (sessionStarted && !sessionActive)
 		{
+			sessionStarted = false;
 			// Init and session start run on the UI thread using DCCore's activity; the activity
-			// argument is only used to post the task.
+			// argument is only used to post the task, which is posted once.
 			activity.runOnUiThread( 
 			new Runnable()
 			{

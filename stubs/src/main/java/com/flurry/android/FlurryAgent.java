@@ -1,5 +1,6 @@
 // Stand-in for the Flurry SDK's FlurryAgent (not served by any registry): keeps the API key that
-// init() was given, so that ads load only for a usable key. Logging and sessions go nowhere.
+// init() was given, so that ads load only for a usable key, and counts open sessions. Logging goes
+// nowhere.
 package com.flurry.android;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Context;
 public final class FlurryAgent
 {
     private static String apiKey = null;
+    private static int openSessions = 0;
 
     public static void setLogEnabled(boolean enabled)
     {
@@ -25,9 +27,19 @@ public final class FlurryAgent
 
     public static void onStartSession(Context context)
     {
+        openSessions++;
     }
 
     public static void onEndSession(Context context)
     {
+        if (openSessions > 0)
+        {
+            openSessions--;
+        }
+    }
+
+    public static boolean isSessionActive()
+    {
+        return openSessions > 0;
     }
 }
