@@ -172,9 +172,9 @@ public class FlurryProvider extends Provider
 			Iterator<Map.Entry<String, InterstitialHolder>> it = interstitialsByName.entrySet().iterator();
 			while(it.hasNext())
 			{
-				Map.Entry<String, InterstitialHolder> iTag = it.next();
-				String hook = iTag.getKey();
-				InterstitialHolder holder = iTag.getValue();
+				Map.Entry<String, InterstitialHolder> entry = it.next();
+				String hook = entry.getKey();
+				InterstitialHolder holder = entry.getValue();
 	            AdState state = holder.getState();
 	            
 	            // Each state is forwarded once and then reset to None. Only the latest state since
